@@ -21,6 +21,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.telvimex.notepad.view.LinedEditText;
 
 import java.util.concurrent.ExecutionException;
 

@@ -92,7 +92,7 @@ public class MainApplication extends Application {
         Crashlytics crashlyticsKit = new Crashlytics();
         Fabric.with(this, crashlyticsKit);
         Crashlytics.setUserIdentifier(SettingsManager.getUserId());
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .build());
 

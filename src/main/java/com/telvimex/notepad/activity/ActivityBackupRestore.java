@@ -86,7 +86,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
             // The anonymous TypeToken subclass keeps the ArrayList<Note> type, so Gson builds Note
             // objects rather than generic maps.
             Type typeHashMap = new TypeToken<ArrayList<Note>>() {
-            }.b();
+            }.getType();
             ArrayList<Note> notesBackup = mGson.fromJson(json, typeHashMap);
             // This snapshot is taken before any backup note is inserted, so mode 1 compares backup
             // notes only with notes that were already stored.
@@ -267,14 +267,14 @@ public class ActivityBackupRestore extends AppCompatActivity {
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.do_you_really_want_to_delete_this_backup))
-                .a(getString(R.string.delete_backup))
-                .a(false)
-                .a(getString(R.string.yes), (DialogInterface.OnClickListener) (dialog, i) -> deleteBackup(dialog, i))
-                .b(getString(R.string.no), (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setMessage(getString(R.string.do_you_really_want_to_delete_this_backup))
+                .setTitle(getString(R.string.delete_backup))
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.yes), (DialogInterface.OnClickListener) (dialog, i) -> deleteBackup(dialog, i))
+                .setNegativeButton(getString(R.string.no), (DialogInterface.OnClickListener) (dialog, which) -> {
                     dismissDialog(dialog, which);
                 });
-        final AlertDialog dlg = builder.b();
+        final AlertDialog dlg = builder.create();
         dlg.show();
     }
 
@@ -286,9 +286,9 @@ public class ActivityBackupRestore extends AppCompatActivity {
         adView = (com.google.android.gms.ads.AdView) findViewById(R.id.notepad_backup_restore_banner);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
-                .b(getString(R.string.testDeviceId))
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(getString(R.string.testDeviceId))
+                .build();
         adView.loadAd(adRequest);
     }
 
@@ -315,10 +315,10 @@ public class ActivityBackupRestore extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup_restore);
         this.setTitle(R.string.category_item_backup_restore);
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
-            g().a(getResources().getDrawable(R.drawable.gradient_actionbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_actionbar));
         }
 
         // The database is opened here, before any handler can use it.
@@ -352,7 +352,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (this.adView != null)
-            this.adView.c();
+            this.adView.destroy();
         super.onDestroy();
     }
 
@@ -372,7 +372,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
     @Override
     public void onPause() {
         if (this.adView != null)
-            this.adView.b();
+            this.adView.pause();
         super.onPause();
     }
 
@@ -389,7 +389,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null)
-            this.adView.a();
+            this.adView.resume();
 
     }
 
@@ -407,8 +407,8 @@ public class ActivityBackupRestore extends AppCompatActivity {
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(filename)
-                .a(getResources().getStringArray(R.array.array_restore_data), (DialogInterface.OnClickListener) (dialog, i) -> restoreBackup(dialog, i));
-        final AlertDialog dlg = builder.c();
+        builder.setTitle(filename)
+                .setItems(getResources().getStringArray(R.array.array_restore_data), (DialogInterface.OnClickListener) (dialog, i) -> restoreBackup(dialog, i));
+        final AlertDialog dlg = builder.show();
     }
 }

@@ -92,9 +92,9 @@ public class ActivityNoteEdit extends AppCompatActivity {
         adView = (AdView) findViewById(R.id.notepad_note_edit_banner);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
-                .b(getString(R.string.testDeviceId))
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(getString(R.string.testDeviceId))
+                .build();
         adView.loadAd(adRequest);
     }
 
@@ -154,10 +154,10 @@ public class ActivityNoteEdit extends AppCompatActivity {
         setContentView(R.layout.activity_note_edit);
         this.setTitle(R.string.new_note);
 
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
-            g().a(getResources().getDrawable(R.drawable.gradient_actionbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_actionbar));
         }
 
         this.noteDatabase = new NoteDatabase(this);
@@ -207,28 +207,28 @@ public class ActivityNoteEdit extends AppCompatActivity {
             Crashlytics.logException(e);
         }
         // fonts is loaded here because onResume, which always follows onCreate, indexes it.
-        fonts = SettingsManager.getFonts(this);
-        EditorSettings editorSettings = SettingsManager.getEditorSettings();
+        fonts = SettingsManager.getTypefaces(this);
+        EditorSettings editorSettings = SettingsManager.getSettings();
         String text = bodyEditText.getText().toString();
         // Finish puts the cursor after the last character and Start puts it at the beginning; any
         // other value leaves the default selection.
-        if (editorSettings.cursorPosition == SettingsManager.CursorPosition.Finish.getValue()) {
+        if (editorSettings.cursorLocation == SettingsManager.CursorPosition.Finish.getValue()) {
             bodyEditText.setSelection(text.length());
-        } else if (editorSettings.cursorPosition == SettingsManager.CursorPosition.Start.getValue()) {
+        } else if (editorSettings.cursorLocation == SettingsManager.CursorPosition.Start.getValue()) {
             bodyEditText.setSelection(0);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        MaterialMenuInflater.with(this, getMenuInflater()).a(-1).inflate(R.menu.menu_note_edit, menu);
+        MaterialMenuInflater.with(this, getMenuInflater()).setDefaultColor(-1).inflate(R.menu.menu_note_edit, menu);
         return true;
     }
 
     @Override
     public void onDestroy() {
         if (this.adView != null)
-            this.adView.c();
+            this.adView.destroy();
         super.onDestroy();
     }
 
@@ -270,7 +270,7 @@ public class ActivityNoteEdit extends AppCompatActivity {
     @Override
     public void onPause() {
         if (this.adView != null)
-            this.adView.b();
+            this.adView.pause();
         super.onPause();
     }
 
@@ -278,20 +278,20 @@ public class ActivityNoteEdit extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null)
-            this.adView.a();
-        EditorSettings editorSettings = SettingsManager.getEditorSettings();
+            this.adView.resume();
+        EditorSettings editorSettings = SettingsManager.getSettings();
         // Editor settings keep numbers as strings. A non-numeric value makes Integer.parseInt
         // throw, and an index outside fonts makes get throw.
-        int fontIndex = Integer.parseInt(editorSettings.fontIndex);
+        int fontIndex = Integer.parseInt(editorSettings.font);
         FontItem item = fonts.get(fontIndex);
 
         rootLayout.setBackgroundColor(editorSettings.backgroundColor);
         bodyEditText.setBackgroundColor(editorSettings.backgroundColor);
         bodyEditText.setTextColor(editorSettings.textColor);
-        bodyEditText.setTextSize(Integer.parseInt(editorSettings.fontSize));
+        bodyEditText.setTextSize(Integer.parseInt(editorSettings.textSize));
         // A null entry in fonts leaves the current typeface in place.
         if (item != null) {
-            bodyEditText.setTypeface(item.typeface, Integer.parseInt(editorSettings.fontStyle));
+            bodyEditText.setTypeface(item.typeface, Integer.parseInt(editorSettings.textStyle));
         }
     }
 }

@@ -48,9 +48,9 @@ public class ActivitySettings extends AppCompatActivity {
 		setContentView(R.layout.activity_settings);
 		setTitle(R.string.category_item_settings);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(true);
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(getResources().getDrawable(R.drawable.gradient_actionbar));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_actionbar));
 		}
 
 		// The banner is only kept when ads can be loaded
@@ -112,8 +112,8 @@ public class ActivitySettings extends AppCompatActivity {
 		adView = (AdView)this.findViewById(R.id.notepad_settings_banner);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b(getString(R.string.testDeviceId))
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice(getString(R.string.testDeviceId))
                 .build();
         adView.loadAd(adRequest);
 	}
@@ -156,7 +156,7 @@ public class ActivitySettings extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -164,7 +164,7 @@ public class ActivitySettings extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -173,7 +173,7 @@ public class ActivitySettings extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class ActivitySettings extends AppCompatActivity {
 							applySettings();
 						}
 					});
-        colorPickerDialog.d();
+        colorPickerDialog.show();
     }
 
 	private void showTextColorPicker() {
@@ -221,7 +221,7 @@ public class ActivitySettings extends AppCompatActivity {
 				applySettings();
 			}
 		});
-		colorPickerDialog.d();
+		colorPickerDialog.show();
 	}
 
 	private void showLineColorPicker() {
@@ -241,7 +241,7 @@ public class ActivitySettings extends AppCompatActivity {
 				editor.postInvalidate();
 			}
 		});
-		colorPickerDialog.d();
+		colorPickerDialog.show();
 	}
 
 	private void showCursorLocationDialog() {
@@ -261,10 +261,10 @@ public class ActivitySettings extends AppCompatActivity {
 
 	private void showResetConfirmation() {
 		android.support.v7.app.AlertDialog.Builder ad = new android.support.v7.app.AlertDialog.Builder(this);
-		ad.a(getString(R.string.warning));
-		ad.b(getString(R.string.will_back_to_the_default_settings));
-		ad.a(getString(R.string.yes), (dialog, which) -> resetAndRestart(dialog, which)).b(getString(R.string.no), (dialog, which) -> ignoreDialog(dialog, which));
-		ad.c();
+		ad.setTitle(getString(R.string.warning));
+		ad.setMessage(getString(R.string.will_back_to_the_default_settings));
+		ad.setPositiveButton(getString(R.string.yes), (dialog, which) -> resetAndRestart(dialog, which)).setNegativeButton(getString(R.string.no), (dialog, which) -> ignoreDialog(dialog, which));
+		ad.show();
 	}
 
 	private static void ignoreDialog(DialogInterface dialog, int which) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.crashlytics.android.Crashlytics;
@@ -14,7 +14,7 @@ import com.telvimex.notepad.model.EditorSettings;
 /**
  * EditText that draws a horizontal rule under each text line using the saved line color.
  */
-public class LinedEditText extends n {
+public class LinedEditText extends AppCompatEditText {
 
 	public LinedEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
