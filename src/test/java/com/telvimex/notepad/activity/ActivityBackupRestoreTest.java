@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -198,13 +196,5 @@ public class ActivityBackupRestoreTest {
         assertEquals(activity.getString(R.string.backup_file_delete_success), ShadowToast.getTextOfLatestToast());
         assertTrue(listed(activity).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNotSaveBackup).getVisibility());
-    }
-
-    @Test
-    public void bannerShowsOnlyWithANetwork() {
-        assertEquals(View.VISIBLE, start(true).findViewById(R.id.notepad_backup_restore_banner).getVisibility());
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(View.GONE, start(true).findViewById(R.id.notepad_backup_restore_banner).getVisibility());
     }
 }

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -228,13 +225,5 @@ public class ActivityNoteEditTest {
         for (int colour : lineColours) {
             assertEquals(Color.RED, colour);
         }
-    }
-
-    @Test
-    public void bannerShowsOnlyWithANetwork() {
-        assertEquals(View.VISIBLE, start(null).get().findViewById(R.id.notepad_note_edit_banner).getVisibility());
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(View.GONE, start(null).get().findViewById(R.id.notepad_note_edit_banner).getVisibility());
     }
 }

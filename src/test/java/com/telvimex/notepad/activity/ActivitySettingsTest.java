@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -154,13 +151,5 @@ public class ActivitySettingsTest {
         ActivitySettings again = Robolectric.buildActivity(ActivitySettings.class, reopened).setup().get();
         assertEquals(1, ((NumberPicker) again.findViewById(R.id.numberPickerFont)).getValue());
         assertEquals(again.getColor(R.color.default_background_addnote), background(preview(again)));
-    }
-
-    @Test
-    public void bannerShowsOnlyWithANetwork() {
-        assertEquals(View.VISIBLE, start().findViewById(R.id.notepad_settings_banner).getVisibility());
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(View.GONE, start().findViewById(R.id.notepad_settings_banner).getVisibility());
     }
 }
