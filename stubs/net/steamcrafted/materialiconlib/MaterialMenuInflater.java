@@ -1,6 +1,6 @@
 /*
  * Stand-in for materialiconlib's MaterialMenuInflater (not served): inflates the menu through the
- * MenuInflater it is given and keeps the default icon colour.
+ * MenuInflater it is given; the plain icons take no colour.
  */
 package net.steamcrafted.materialiconlib;
 
@@ -11,7 +11,6 @@ import android.view.MenuInflater;
 public class MaterialMenuInflater {
 
     private final MenuInflater menuInflater;
-    private int defaultColor;
 
     private MaterialMenuInflater(MenuInflater menuInflater) {
         this.menuInflater = menuInflater;
@@ -22,7 +21,6 @@ public class MaterialMenuInflater {
     }
 
     public MaterialMenuInflater setDefaultColor(int color) {
-        defaultColor = color;
         return this;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' AdView (not served): a plain View for layouts and code that
- * shows no ad and calls no network; it keeps its size, unit and last request.
+ * shows no ad and calls no network.
  */
 package com.google.android.gms.ads;
 
@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-
-    AdSize adSize;
-    String adUnitId;
-    AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -23,15 +19,12 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public void pause() {
