@@ -134,6 +134,7 @@ public class ActivityNoteEdit extends SherlockActivity {
 		if (adView_notepad_note_edit_banner != null) {
 			adView_notepad_note_edit_banner.destroy();
 		}
+		mDbHelper.close();
 
 		super.onDestroy();
 	}

@@ -20,6 +20,10 @@ public class NotesDbAdapter {
 		noteDatabase.open();
 	}
 
+	public void close() {
+		noteDatabase.close();
+	}
+
 	public void createNote(NoteContract noteContract) {
 		Note note = new Note();
 		note.body = noteContract.Body;

@@ -353,6 +353,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
     public void onDestroy() {
         if (this.adView != null)
             this.adView.destroy();
+        noteDatabase.close();
         super.onDestroy();
     }
 

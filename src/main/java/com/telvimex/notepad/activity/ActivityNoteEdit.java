@@ -229,6 +229,7 @@ public class ActivityNoteEdit extends AppCompatActivity {
     public void onDestroy() {
         if (this.adView != null)
             this.adView.destroy();
+        noteDatabase.close();
         super.onDestroy();
     }
 
