@@ -243,7 +243,8 @@ public class ActivityBackupRestore extends AppCompatActivity {
                 // Refreshing after the write makes the new file appear at the top of the list.
                 refreshBackupList();
             } catch (IOException e) {
-                // A write failure is only logged; the user sees no message.
+                Toast.makeText(context, "Unable to write the backup file. Retry", Toast.LENGTH_SHORT)
+                        .show();
                 Log.e("Exception", "File write failed: " + e.toString());
             }
 
