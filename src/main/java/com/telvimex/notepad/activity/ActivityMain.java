@@ -36,6 +36,12 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        noteDatabase.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         loadNotes();
