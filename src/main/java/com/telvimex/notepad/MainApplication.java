@@ -72,7 +72,7 @@ public class MainApplication extends Application {
      * Installs LeakCanary and returns its watcher, except inside LeakCanary's own analyzer
      * process, where it returns the disabled watcher.
      */
-    protected RefWatcher getConsentStatus() {
+    protected RefWatcher installLeakCanary() {
         if (LeakCanary.isInAnalyzerProcess(this))
             return RefWatcher.DISABLED;
         else
@@ -83,7 +83,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        this.getConsentStatus();
+        this.installLeakCanary();
 
         MobileAds.initialize(this, getString(R.string.notepad_ad_id));
         MobileAds.setAppMuted(true);

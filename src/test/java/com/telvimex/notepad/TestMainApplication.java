@@ -9,7 +9,7 @@ import com.squareup.leakcanary.RefWatcher;
 public class TestMainApplication extends MainApplication {
 
     @Override
-    protected RefWatcher getConsentStatus() {
+    protected RefWatcher installLeakCanary() {
         return RefWatcher.DISABLED;
     }
 }
