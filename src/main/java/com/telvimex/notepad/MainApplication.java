@@ -45,7 +45,7 @@ public class MainApplication extends Application {
      * epoch-millisecond value.
      */
     public static String formatDateTime(long date) {
-        Calendar calendar = (Calendar) Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
         return DateFormat.getDateFormat(MainApplication.getInstance()).format(calendar.getTime()) + " " + DateFormat.getTimeFormat(MainApplication.getInstance()).format(calendar.getTime());
     }

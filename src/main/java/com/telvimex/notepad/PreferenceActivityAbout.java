@@ -46,24 +46,24 @@ public class PreferenceActivityAbout extends SherlockPreferenceActivity implemen
 			// is running.
 			VERSION = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
-			prefVersion = (Preference) getPreferenceManager().findPreference("version");
+			prefVersion = getPreferenceManager().findPreference("version");
 			prefVersion.setSummary("Version " + VERSION);
 
 			// Each key must exist in R.xml.about; a missing key gives null here and the next line
 			// throws, which the catch below does not handle.
-			prefRate = (Preference) getPreferenceScreen().findPreference("rate");
+			prefRate = getPreferenceScreen().findPreference("rate");
 			prefRate.setOnPreferenceClickListener(this);
 
-			prefShare = (Preference) getPreferenceScreen().findPreference("share");
+			prefShare = getPreferenceScreen().findPreference("share");
 			prefShare.setOnPreferenceClickListener(this);
 
-			prefMore = (Preference) getPreferenceScreen().findPreference("moreapps");
+			prefMore = getPreferenceScreen().findPreference("moreapps");
 			prefMore.setOnPreferenceClickListener(this);
 
-			prefEmail = (Preference) getPreferenceScreen().findPreference("feedback");
+			prefEmail = getPreferenceScreen().findPreference("feedback");
 			prefEmail.setOnPreferenceClickListener(this);
 
-			prefPaypal = (Preference) getPreferenceScreen().findPreference("paypal");
+			prefPaypal = getPreferenceScreen().findPreference("paypal");
 			prefPaypal.setOnPreferenceClickListener(this);
 
 		} catch (PackageManager.NameNotFoundException e)

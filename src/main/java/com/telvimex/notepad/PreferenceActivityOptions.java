@@ -38,7 +38,7 @@ public class PreferenceActivityOptions extends SherlockPreferenceActivity implem
 		setTitle(R.string.options);
 		addPreferencesFromResource(R.xml.options);
 		// The key must exist in R.xml.options, or the next line throws on null.
-		prefDefault_settings = (Preference) getPreferenceScreen().findPreference("default_settings");
+		prefDefault_settings = getPreferenceScreen().findPreference("default_settings");
 		prefDefault_settings.setOnPreferenceClickListener(this);
 		
 		

@@ -271,8 +271,8 @@ public class ActivityBackupRestore extends AppCompatActivity {
         builder.setMessage(getString(R.string.do_you_really_want_to_delete_this_backup))
                 .setTitle(getString(R.string.delete_backup))
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.yes), (DialogInterface.OnClickListener) (dialog, i) -> deleteBackup(dialog, i))
-                .setNegativeButton(getString(R.string.no), (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(getString(R.string.yes), (dialog, i) -> deleteBackup(dialog, i))
+                .setNegativeButton(getString(R.string.no), (dialog, which) -> {
                     dismissDialog(dialog, which);
                 });
         final AlertDialog dlg = builder.create();
@@ -410,7 +410,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(filename)
-                .setItems(getResources().getStringArray(R.array.array_restore_data), (DialogInterface.OnClickListener) (dialog, i) -> restoreBackup(dialog, i));
+                .setItems(getResources().getStringArray(R.array.array_restore_data), (dialog, i) -> restoreBackup(dialog, i));
         final AlertDialog dlg = builder.show();
     }
 }

@@ -142,8 +142,8 @@ public class ActivityNoteEdit extends AppCompatActivity {
             builder.setMessage(this.getString(R.string.do_you_want_to_save_the_changes_made));
             // Yes saves, which also closes the screen unless the text is empty; No closes without
             // saving.
-            builder.setPositiveButton(this.getString(R.string.yes), (DialogInterface.OnClickListener) (dialog, i) -> onSaveClick(dialog, i))
-                    .setNegativeButton(this.getString(R.string.no), (DialogInterface.OnClickListener) (dialog, i) -> onDiscardClick(dialog, i));
+            builder.setPositiveButton(this.getString(R.string.yes), (dialog, i) -> onSaveClick(dialog, i))
+                    .setNegativeButton(this.getString(R.string.no), (dialog, i) -> onDiscardClick(dialog, i));
             builder.show();
         }
     }
@@ -244,8 +244,8 @@ public class ActivityNoteEdit extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(this.getString(R.string.warning));
             builder.setMessage(this.getString(R.string.all_data_will_be_cleared_are_you_sure));
-            builder.setPositiveButton(this.getString(R.string.yes), (DialogInterface.OnClickListener) (dialog, which) -> onClearConfirm(dialog, which))
-                    .setNegativeButton(this.getString(R.string.no), (DialogInterface.OnClickListener) ActivityNoteEdit::onKeepClick);
+            builder.setPositiveButton(this.getString(R.string.yes), (dialog, which) -> onClearConfirm(dialog, which))
+                    .setNegativeButton(this.getString(R.string.no), ActivityNoteEdit::onKeepClick);
             builder.show();
             return true;
         }
