@@ -91,13 +91,13 @@ public class PreferenceActivityAbout extends SherlockPreferenceActivity implemen
 		String str_email_feedback = getResources().getString(R.string.email_feedback);
 		String str_email_via = getResources().getString(R.string.email_via);
 		final String subject = app_name + " " + str_email_feedback;
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
 		// This MIME type steers the chooser toward mail clients rather than every app that accepts
 		// text.
 		emailIntent.setType("message/rfc822");
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {DEVELOPER_EMAIL});
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {DEVELOPER_EMAIL});
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
 		try
 		{

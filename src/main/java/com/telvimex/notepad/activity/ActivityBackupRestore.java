@@ -34,12 +34,14 @@ import com.telvimex.notepad.database.NoteDatabase;
 import com.telvimex.notepad.model.Note;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 public class ActivityBackupRestore extends AppCompatActivity {
 
@@ -72,7 +74,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
             }
             // The whole file is read into one buffer sized by its length cast to int.
             byte[] bytes = new byte[(int) selectedFile.length()];
-            java.io.FileInputStream stream = new java.io.FileInputStream(selectedFile);
+            FileInputStream stream = new FileInputStream(selectedFile);
             try {
                 stream.read(bytes);
             } finally {
@@ -127,7 +129,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
 
             Toast.makeText(this, R.string.restore_data_success, Toast.LENGTH_SHORT)
                     .show();
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             // Any read, parse or database failure lands here; notes inserted before the failure
             // stay in the database.
             Toast.makeText(this, R.string.backup_file_not_get, Toast.LENGTH_SHORT)
@@ -169,7 +171,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
                 Toast.makeText(this, R.string.backup_file_delete_error, Toast.LENGTH_SHORT)
                         .show();
             }
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             Crashlytics.logException(e);
             Log.e("Exception", "File write failed: " + e.toString());
         }
@@ -232,9 +234,9 @@ public class ActivityBackupRestore extends AppCompatActivity {
             created = backupFolder.mkdirs();
         }
         if (created) {
-            File file = new File(backupFolder, DateFormat.format("yyyy-MM-dd HH.mm.ss", new java.util.Date()).toString() + ".json");
+            File file = new File(backupFolder, DateFormat.format("yyyy-MM-dd HH.mm.ss", new Date()).toString() + ".json");
             try {
-                FileOutputStream stream = new java.io.FileOutputStream(file);
+                FileOutputStream stream = new FileOutputStream(file);
                 try {
                     stream.write(json.getBytes());
                 } finally {
@@ -284,7 +286,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
      * lifecycle methods skip it.
      */
     public void loadBanner() {
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.notepad_backup_restore_banner);
+        adView = (AdView) findViewById(R.id.notepad_backup_restore_banner);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -362,7 +364,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
      * The up arrow behaves like the back button.
      */
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
