@@ -149,8 +149,7 @@ public class ActivityNoteEdit extends SherlockActivity {
 	 }
 	
 	private long getTimeStamp(){
-        long ts = System.currentTimeMillis();
-        return ts;
+        return System.currentTimeMillis();
     }
 	
 	@Override

@@ -138,7 +138,7 @@ public class PreferenceActivityAbout extends SherlockPreferenceActivity implemen
 	{
 		String paypalAdress = "https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_BUTTON_ID";
 		// Not wrapped in a try, unlike the other links, so a device with no browser throws here.
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(""+paypalAdress)));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paypalAdress)));
 	}
 	
 

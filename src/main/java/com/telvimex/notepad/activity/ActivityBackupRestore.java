@@ -277,8 +277,7 @@ public class ActivityBackupRestore extends AppCompatActivity {
                 .setNegativeButton(getString(R.string.no), (dialog, which) -> {
                     dismissDialog(dialog, which);
                 });
-        final AlertDialog dlg = builder.create();
-        dlg.show();
+        builder.create().show();
     }
 
     /**
@@ -386,7 +385,6 @@ public class ActivityBackupRestore extends AppCompatActivity {
         // Passing the result on updates the helper's granted flag, which backup and
         // refreshBackupList read later.
         PermissionHelper.getInstance(this).onRequestPermissionsResult(permissions, grantResults);
-        boolean granted = PermissionHelper.getInstance(this).granted;
     }
 
     @Override
@@ -413,6 +411,6 @@ public class ActivityBackupRestore extends AppCompatActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(filename)
                 .setItems(getResources().getStringArray(R.array.array_restore_data), (dialog, i) -> restoreBackup(dialog, i));
-        final AlertDialog dlg = builder.show();
+        builder.show();
     }
 }
