@@ -35,7 +35,7 @@ public class TwoLineArrayAdapter extends ArrayAdapter<NoteContract>
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 
-		UserHolder holder = null;
+		NoteHolder holder = null;
 		View row = convertView;
 		if (row == null)
 		{
@@ -43,7 +43,7 @@ public class TwoLineArrayAdapter extends ArrayAdapter<NoteContract>
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);
 
-			holder = new UserHolder();
+			holder = new NoteHolder();
 			holder.textViewTitle = (TextView) row.findViewById(R.id.textViewTitle);
 			holder.textViewDate = (TextView) row.findViewById(R.id.textViewDate);
 			holder.imageView_share = (ImageView) row.findViewById(R.id.imageView_share);
@@ -54,7 +54,7 @@ public class TwoLineArrayAdapter extends ArrayAdapter<NoteContract>
 			row.setTag(holder);
 		} else
 		{
-			holder = (UserHolder) row.getTag();
+			holder = (NoteHolder) row.getTag();
 		}
 
 		NoteContract note = noteContractList.get(position);
@@ -76,7 +76,7 @@ public class TwoLineArrayAdapter extends ArrayAdapter<NoteContract>
 		return row;
 	}
 
-	static class UserHolder
+	static class NoteHolder
 	{
 		TextView textViewTitle;
 		TextView textViewDate;

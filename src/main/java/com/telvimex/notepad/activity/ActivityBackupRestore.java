@@ -87,9 +87,9 @@ public class ActivityBackupRestore extends AppCompatActivity {
             Gson mGson = new Gson();
             // The anonymous TypeToken subclass keeps the ArrayList<Note> type, so Gson builds Note
             // objects rather than generic maps.
-            Type typeHashMap = new TypeToken<ArrayList<Note>>() {
+            Type noteListType = new TypeToken<ArrayList<Note>>() {
             }.getType();
-            ArrayList<Note> notesBackup = mGson.fromJson(json, typeHashMap);
+            ArrayList<Note> notesBackup = mGson.fromJson(json, noteListType);
             // This snapshot is taken before any backup note is inserted, so mode 1 compares backup
             // notes only with notes that were already stored.
             ArrayList<Note> notes = noteDatabase.getNotes("");

@@ -102,13 +102,13 @@ public class ActivityMain extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.menu_new_note) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_new_note) {
             ActivityNoteEdit.editingNote = null;
             startActivity(new Intent(this, ActivityNoteEdit.class));
-        } else if (i == R.id.menu_settings) {
+        } else if (itemId == R.id.menu_settings) {
             startActivity(new Intent(this, ActivitySettings.class));
-        } else if (i == R.id.menu_backup_restore) {
+        } else if (itemId == R.id.menu_backup_restore) {
             startActivity(new Intent(this, ActivityBackupRestore.class));
         } else {
             return false;

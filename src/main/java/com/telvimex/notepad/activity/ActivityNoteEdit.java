@@ -236,12 +236,12 @@ public class ActivityNoteEdit extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.menu_save) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_save) {
             this.saveNote();
             return true;
         }
-        if (i == R.id.menu_content_clear) {
+        if (itemId == R.id.menu_content_clear) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(this.getString(R.string.warning));
             builder.setMessage(this.getString(R.string.all_data_will_be_cleared_are_you_sure));
@@ -252,7 +252,7 @@ public class ActivityNoteEdit extends AppCompatActivity {
         }
 
         // Changes made in settings are applied by onResume when this screen returns.
-        if (i == R.id.menu_new_note_settings) {
+        if (itemId == R.id.menu_new_note_settings) {
 
             Intent intent = new Intent(getApplicationContext(), ActivitySettings.class);
             startActivity(intent);
@@ -261,7 +261,7 @@ public class ActivityNoteEdit extends AppCompatActivity {
         }
 
         // The up arrow goes through onBackPressed, so unsaved changes still prompt.
-        if (i != android.R.id.home) {
+        if (itemId != android.R.id.home) {
             return false;
         }
 

@@ -29,9 +29,9 @@ public class LinedEditText extends AppCompatEditText {
 			
 			// Enough lines to fill the view's height are drawn, or more when the text is longer
 			// than that.
-			int count1 = getHeight() / getLineHeight();
-			if (getLineCount() > count1) {
-				count1 = getLineCount();
+			int count = getHeight() / getLineHeight();
+			if (getLineCount() > count) {
+				count = getLineCount();
 			}
 			// set the rectangle to our first line
 			Rect r = new Rect();
@@ -39,13 +39,13 @@ public class LinedEditText extends AppCompatEditText {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(settings.lineColor);
 			paint.setStrokeWidth(3);
-			int lines = getLineBounds(0, r);
-			for (int i = 0; i < count1; i++) {
+			int baseline = getLineBounds(0, r);
+			for (int i = 0; i < count; i++) {
 				// The line is drawn one pixel below each line's baseline, stepping by the line
 				// height.
-				canvas.drawLine(r.left, (float) (lines + 1), r.right,
-						(float) (lines + 1), paint);
-				lines += getLineHeight();
+				canvas.drawLine(r.left, baseline + 1, r.right,
+						baseline + 1, paint);
+				baseline += getLineHeight();
 			}
 
 			super.onDraw(canvas);
