@@ -184,16 +184,16 @@ public class ActivityNoteEdit extends SherlockActivity {
 			typeface = Typeface.createFromAsset(getAssets(), "DroidSans.ttf");
 		}
 		else if(prefTypeface_Value==1){
-			typeface = typeface.DEFAULT;
+			typeface = Typeface.DEFAULT;
 		}
 		else if(prefTypeface_Value==2){
-			typeface = typeface.SANS_SERIF;
+			typeface = Typeface.SANS_SERIF;
 		}
 		else if(prefTypeface_Value==3){
-			typeface = typeface.SERIF;
+			typeface = Typeface.SERIF;
 		}
 		else if(prefTypeface_Value==4){
-			typeface = typeface.MONOSPACE;
+			typeface = Typeface.MONOSPACE;
 		}
 		linearLayoutAll.setBackgroundColor(prefBackgroundColorPicker);
 		mBodyText.setBackgroundColor(prefBackgroundColorPicker);

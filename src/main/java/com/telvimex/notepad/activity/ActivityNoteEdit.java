@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -222,7 +223,7 @@ public class ActivityNoteEdit extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MaterialMenuInflater.with(this, getMenuInflater()).setDefaultColor(-1).inflate(R.menu.menu_note_edit, menu);
+        MaterialMenuInflater.with(this, getMenuInflater()).setDefaultColor(Color.WHITE).inflate(R.menu.menu_note_edit, menu);
         return true;
     }
 
