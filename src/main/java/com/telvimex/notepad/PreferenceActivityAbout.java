@@ -186,20 +186,20 @@ public class PreferenceActivityAbout extends SherlockPreferenceActivity implemen
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean b;
+		boolean handled;
 		switch (item.getItemId())
 		{
 			// The action bar home arrow just closes this screen rather than navigating to a
 			// parent.
 			case android.R.id.home:
 				finish();
-				b = true;
+				handled = true;
 				break;
 			default:
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 		}
-		return b;
+		return handled;
 	}
 	
 	/* For interstitial animation effect */

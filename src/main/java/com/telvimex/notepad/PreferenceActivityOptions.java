@@ -102,18 +102,18 @@ public class PreferenceActivityOptions extends SherlockPreferenceActivity implem
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 
-		boolean b;
+		boolean handled;
 		switch (item.getItemId())
 		{
 			case android.R.id.home:
 				finish();
-				b = true;
+				handled = true;
 				break;
 			default:
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 		}
-		return b;
+		return handled;
 	}
 	
 	/* For interstitial animation effect */

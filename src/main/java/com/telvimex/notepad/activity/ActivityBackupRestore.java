@@ -84,12 +84,12 @@ public class ActivityBackupRestore extends AppCompatActivity {
             // Decoded with the platform default charset, the same one saveBackup uses with
             // getBytes.
             String json = new String(bytes);
-            Gson mGson = new Gson();
+            Gson gson = new Gson();
             // The anonymous TypeToken subclass keeps the ArrayList<Note> type, so Gson builds Note
             // objects rather than generic maps.
             Type noteListType = new TypeToken<ArrayList<Note>>() {
             }.getType();
-            ArrayList<Note> notesBackup = mGson.fromJson(json, noteListType);
+            ArrayList<Note> notesBackup = gson.fromJson(json, noteListType);
             // This snapshot is taken before any backup note is inserted, so mode 1 compares backup
             // notes only with notes that were already stored.
             ArrayList<Note> notes = noteDatabase.getNotes("");
@@ -222,8 +222,8 @@ public class ActivityBackupRestore extends AppCompatActivity {
      * current time, to the second.
      */
     public void saveBackup(Context context, ArrayList<Note> notes) {
-        Gson mGson = new Gson();
-        String json = mGson.toJson(notes);
+        Gson gson = new Gson();
+        String json = gson.toJson(notes);
         File backupFolder = new File(
                 Environment.getExternalStorageDirectory(),
                 "backups/" + context.getPackageName());
